@@ -1,0 +1,8 @@
+package cn.melvono.wakemod;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
