@@ -45,7 +45,12 @@ public class WakeActivityTest {
 		assertEquals("mount -o rw,remount /system\ninput keyevent 4", read("log"));
 	}
 
-	private void assertDevice(String gesture, String sweep, String wakecontrol) throws Exception {
+	// Switches from the state that another button leaves to the one that this button sets.
+	private void assertSwitch(int before, int button, String gesture, String sweep, String wakecontrol)
+			throws Exception {
+		WakeActivity activity = launch();
+		click(activity, before);
+		click(activity, button);
 		assertEquals(gesture, read("proc/class/ms-touchscreen-msg20xx/device/gesture_wakeup_mode"));
 		assertEquals(sweep, read("sys/android_touch/sweep2wake"));
 		assertEquals("wakecontrol=" + wakecontrol, read("system/build.prop"));
@@ -61,26 +66,17 @@ public class WakeActivityTest {
 
 	@Test
 	public void btnOkTurnsDoubleTapWakeOn() throws Exception {
-		WakeActivity activity = launch();
-		click(activity, R.id.btnOpen);
-		click(activity, R.id.btnOk);
-		assertDevice("1", "0", "1");
+		assertSwitch(R.id.btnOpen, R.id.btnOk, "1", "0", "1");
 	}
 
 	@Test
 	public void btnOpenTurnsSweepToWakeOn() throws Exception {
-		WakeActivity activity = launch();
-		click(activity, R.id.btnOk);
-		click(activity, R.id.btnOpen);
-		assertDevice("0", "1", "2");
+		assertSwitch(R.id.btnOk, R.id.btnOpen, "0", "1", "2");
 	}
 
 	@Test
 	public void btnCloseTurnsBothOff() throws Exception {
-		WakeActivity activity = launch();
-		click(activity, R.id.btnOpen);
-		click(activity, R.id.btnClose);
-		assertDevice("0", "0", "0");
+		assertSwitch(R.id.btnOpen, R.id.btnClose, "0", "0", "0");
 	}
 
 	@Test
