@@ -35,6 +35,7 @@ public class WakeActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
+			boolean done = true;
 			// Dispatch goes by view id, not by field name; each field holds the view of a
 			// different id than its name.
 			switch (v.getId()) {
@@ -42,7 +43,7 @@ public class WakeActivity extends Activity implements View.OnClickListener {
 				// The remount must run before the sed edits, since build.prop lies on /system. The
 				// two sed lines turn either other value into 1, so the end state is the same
 				// whatever was set before. Key 4 is back, which leaves this screen.
-				CmdRoot("echo 1 > /proc/class/ms-touchscreen-msg20xx/device/gesture_wakeup_mode;" +
+				done = CmdRoot("echo 1 > /proc/class/ms-touchscreen-msg20xx/device/gesture_wakeup_mode;" +
 						"mount -o rw,remount /system;" +
 						"sed -i 's/wakecontrol=0/wakecontrol=1/g' /system/build.prop;" +
 						"sed -i 's/wakecontrol=2/wakecontrol=1/g' /system/build.prop;" +
@@ -50,7 +51,7 @@ public class WakeActivity extends Activity implements View.OnClickListener {
 						"input keyevent 4");
 				break;
 			case R.id.btnOpen:
-				CmdRoot("echo 0 > /proc/class/ms-touchscreen-msg20xx/device/gesture_wakeup_mode;" +
+				done = CmdRoot("echo 0 > /proc/class/ms-touchscreen-msg20xx/device/gesture_wakeup_mode;" +
 						"mount -o rw,remount /system;" +
 						"sed -i 's/wakecontrol=0/wakecontrol=2/g' /system/build.prop;" +
 						"sed -i 's/wakecontrol=1/wakecontrol=2/g' /system/build.prop;" +
@@ -58,7 +59,7 @@ public class WakeActivity extends Activity implements View.OnClickListener {
 						"input keyevent 4");
 				break;
 			case R.id.btnClose:
-				CmdRoot("echo 0 > /proc/class/ms-touchscreen-msg20xx/device/gesture_wakeup_mode;" +
+				done = CmdRoot("echo 0 > /proc/class/ms-touchscreen-msg20xx/device/gesture_wakeup_mode;" +
 						"echo 0 > /sys/android_touch/sweep2wake;" +
 				        "mount -o rw,remount /system;" +
 						"sed -i 's/wakecontrol=1/wakecontrol=0/g' /system/build.prop;" +
@@ -68,9 +69,12 @@ public class WakeActivity extends Activity implements View.OnClickListener {
 			default:
 				break;
 			}
+			if (!done) {
+				throw new IllegalStateException("su failed");
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(getApplicationContext(), R.string.break_down, 5000)
+			Toast.makeText(getApplicationContext(), R.string.break_down, Toast.LENGTH_LONG)
 					.show();
 		}
 	}
