@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 
 public class WakeActivity extends Activity implements View.OnClickListener {
 	private static Runtime r = null;
-	private Button btnOpen, btnOk, btnClose;
+	private Button btnOk, btnClose, btnOpen;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -22,22 +22,20 @@ public class WakeActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_wake);
 		r = Runtime.getRuntime();
 
-		btnOpen = (Button) findViewById(R.id.btnOk);
-		btnOpen.setOnClickListener(this);
-
-		btnOk = (Button) findViewById(R.id.btnClose);
+		btnOk = (Button) findViewById(R.id.btnOk);
 		btnOk.setOnClickListener(this);
 
-		btnClose = (Button) findViewById(R.id.btnOpen);
+		btnClose = (Button) findViewById(R.id.btnClose);
 		btnClose.setOnClickListener(this);
+
+		btnOpen = (Button) findViewById(R.id.btnOpen);
+		btnOpen.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		try {
 			boolean done = true;
-			// Dispatch goes by view id, not by field name; each field holds the view of a
-			// different id than its name.
 			switch (v.getId()) {
 			case R.id.btnOk:
 				// The remount must run before the sed edits, since build.prop lies on /system. The
