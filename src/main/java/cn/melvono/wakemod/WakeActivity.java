@@ -22,13 +22,13 @@ public class WakeActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_wake);
 		r = Runtime.getRuntime();
 
-		btnOk = (Button) findViewById(R.id.btnOk);
+		btnOk = findViewById(R.id.btnOk);
 		btnOk.setOnClickListener(this);
 
-		btnClose = (Button) findViewById(R.id.btnClose);
+		btnClose = findViewById(R.id.btnClose);
 		btnClose.setOnClickListener(this);
 
-		btnOpen = (Button) findViewById(R.id.btnOpen);
+		btnOpen = findViewById(R.id.btnOpen);
 		btnOpen.setOnClickListener(this);
 	}
 
