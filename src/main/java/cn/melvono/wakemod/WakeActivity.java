@@ -79,20 +79,20 @@ public class WakeActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog toyDialog = null;
+		Dialog dialog = null;
 		// Ids other than 1 to 3 give null, so no dialog is shown.
 		switch (id) {
 		case 1:
-			toyDialog = pDialogInstance("关机");
+			dialog = pDialogInstance("关机");
 			break;
 		case 2:
-			toyDialog = pDialogInstance("重启");
+			dialog = pDialogInstance("重启");
 			break;
 		case 3:
-			toyDialog = pDialogInstance("Recovery");
+			dialog = pDialogInstance("Recovery");
 			break;
 		}
-		return toyDialog;
+		return dialog;
 	}
 
 	public ProgressDialog pDialogInstance(String title) {
